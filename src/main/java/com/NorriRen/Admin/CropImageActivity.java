@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.ralmefen.mingplay.resources.R;
+
 public class CropImageActivity extends ArrayAdapter<CropOption> {
 
     private LayoutInflater mInflater;

@@ -56,6 +56,7 @@ import androidx.multidex.MultiDex;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.unity3d.player.UnityPlayer;
+import com.ralmefen.mingplay.resources.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ralmefen.mingplay.resources.R;
 
 import java.io.IOException;
 import java.io.InputStream;

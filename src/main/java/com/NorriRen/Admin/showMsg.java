@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.WindowManager;
 
+import com.ralmefen.mingplay.resources.R;
+
 public class showMsg extends Activity {
     public PowerManager.WakeLock wl = null;
 
