@@ -1236,8 +1236,8 @@ public class CustomUnityPlayerActivity extends Activity {
     // webView 여백 설정
     public void Web_SetMargins(int left, int top, int right, int bottom)
     {
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY);
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(left, top, right, bottom);
         Activity a = UnityPlayer.currentActivity;
         a.runOnUiThread(new Runnable() {
