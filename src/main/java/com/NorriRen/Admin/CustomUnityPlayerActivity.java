@@ -55,8 +55,8 @@ import androidx.core.content.FileProvider;
 import androidx.multidex.MultiDex;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.unity3d.player.UnityPlayer;
 import com.ralmefen.mingplay.resources.R;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
