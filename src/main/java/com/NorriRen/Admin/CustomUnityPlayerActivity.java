@@ -320,7 +320,7 @@ public class CustomUnityPlayerActivity extends Activity {
 
         Log.d("onActivityResult", "reqCode : " + requestCode);
         Log.d("onActivityResult", "resultCode : " + resultCode);
-        if(resultCode !=RESULT_OK) return;
+        if(resultCode !=RESULT_OK && requestCode != WEB_ID) return;
 
         switch(requestCode){
             case WEB_ID : {
@@ -843,7 +843,7 @@ public class CustomUnityPlayerActivity extends Activity {
 
         String sNum = "";
 
-        for(int i = 0; i < datas.length; i ++)
+        for(int i = 0; datas != null && i < datas.length; i ++)
         {
             if(i == 0)
             {
@@ -1061,6 +1061,7 @@ public class CustomUnityPlayerActivity extends Activity {
                 mWebView.setWebViewClient(new HelloWebViewClient());
                 mWebView.addJavascriptInterface(new WebViewPluginInterface(game), "Unity");
                 WebSettings set = mWebView.getSettings();
+                set.setJavaScriptEnabled(true);
                 set.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
                 set.setBuiltInZoomControls(true);
                 set.setSupportZoom(true);

@@ -39,6 +39,9 @@ public class OtherAppsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(Uri.parse("smsto:0101,0202"), sms.getData());
         assertEquals("come and play", sms.getStringExtra("sms_body"));
+
+        activity.runSMS("#B:no number yet");
+        assertEquals(Uri.parse("smsto:"), started().getData());
     }
 
     @Test
@@ -78,7 +81,7 @@ public class OtherAppsTest {
         assertEquals(Uri.parse("https://example.com/"), browser.intent.getData());
         assertEquals(CustomUnityPlayerActivity.WEB_ID, browser.requestCode);
 
-        shadowOf(activity).receiveResult(browser.intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(browser.intent, Activity.RESULT_CANCELED, null); // how browsers return
         assertEquals(Collections.singletonList("PF_PLUGINMANAGER WebPageClose url : ..."), Game.received());
     }
 }

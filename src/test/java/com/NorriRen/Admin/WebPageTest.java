@@ -107,6 +107,7 @@ public class WebPageTest {
     @Test
     public void thePagesJavaScriptTalksToTheGame() {
         activity.openWebClient(PAGE);
+        assertTrue(page().getSettings().getJavaScriptEnabled());
         CustomUnityPlayerActivity.WebViewPluginInterface unity =
                 (CustomUnityPlayerActivity.WebViewPluginInterface) shadowOf(page()).getJavascriptInterface("Unity");
         unity.call("m");
