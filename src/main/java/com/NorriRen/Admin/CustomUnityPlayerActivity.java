@@ -127,7 +127,7 @@ public class CustomUnityPlayerActivity extends Activity {
     };
     private BroadcastReceiver myBatteryReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             CustomUnityPlayerActivity.this.serviceBatteryLevel = intent.getIntExtra("level", 0);
         }
     };
@@ -139,10 +139,10 @@ public class CustomUnityPlayerActivity extends Activity {
                     CustomUnityPlayerActivity.this.serviceConnectRSSI, 5);
         }
     };
-    private PhoneStateListener phoneStateListner = new PhoneStateListener(){
+    private PhoneStateListener phoneStateListener = new PhoneStateListener(){
         @Override
-        public void onSignalStrengthsChanged(SignalStrength arg0) {
-            super.onSignalStrengthsChanged(arg0);
+        public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+            super.onSignalStrengthsChanged(signalStrength);
         }
     };
 
@@ -190,7 +190,7 @@ public class CustomUnityPlayerActivity extends Activity {
         registerReceiver(this.myBatteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         registerReceiver(this.myWifiRssiChangeReceiver, new IntentFilter("android.net.wifi.RSSI_CHANGED"));
         TM = (TelephonyManager) this.getSystemService(CustomUnityPlayerActivity.this.TELEPHONY_SERVICE);
-        TM.listen(phoneStateListner, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        TM.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         Log.d("OnCreate Log", "getPackageName() : " + getPackageName() );
     }
 
@@ -346,10 +346,10 @@ public class CustomUnityPlayerActivity extends Activity {
                 Log.d("onActivityResult", "CROP_FROM_CAMERA!");
                 String folderPath = getExternalFilesDir(null) + "/ongame";
                 String defaultPath = getExternalFilesDir(null) + "/ongame/" + callUserID + ".png";
-                File fd = new File(folderPath);
+                File folder = new File(folderPath);
 
                 // 폴더를 만들 수 없으면 상위 경로에 저장
-                if (!fd.exists() && !fd.mkdirs()) {
+                if (!folder.exists() && !folder.mkdirs()) {
                     defaultPath = getExternalFilesDir(null) + "/" + callUserID + ".png";
                 }
                 File original_file = new File(mImageCaptureUri.getPath());
@@ -364,9 +364,9 @@ public class CustomUnityPlayerActivity extends Activity {
                 Log.d("onActivityResult", "CROP_FROM_CAMERA_PREVIOUS!");
                 String folderPath = getExternalFilesDir(null) + "/ongame";
                 String defaultPath = getExternalFilesDir(null) + "/ongame/" + callUserID + ".png";
-                File fd = new File(folderPath);
+                File folder = new File(folderPath);
 
-                if (!fd.exists() && !fd.mkdirs()) {
+                if (!folder.exists() && !folder.mkdirs()) {
                     defaultPath = getExternalFilesDir(null) + "/" + callUserID + ".png";
                 }
 
@@ -530,9 +530,9 @@ public class CustomUnityPlayerActivity extends Activity {
                 e.printStackTrace();
             }
 
-            File fu = new File(getExternalFilesDir(null) + "/ongame/");
+            File folder = new File(getExternalFilesDir(null) + "/ongame/");
 
-            File saveFile = new File(fu.toString(), photoFile.getName());
+            File saveFile = new File(folder.toString(), photoFile.getName());
 
             mImageCaptureUri = FileProvider.getUriForFile(this, getPackageName(), saveFile);
 
@@ -609,19 +609,19 @@ public class CustomUnityPlayerActivity extends Activity {
     private File createImageFile() throws IOException {
         String imageFile = callUserID;
 
-        File fu = new File(getExternalFilesDir(null), "/ongame/");
+        File folder = new File(getExternalFilesDir(null), "/ongame/");
 
-        if(!fu.exists()) {
-            fu.mkdirs();
+        if(!folder.exists()) {
+            folder.mkdirs();
         }
 
-        File oldfile = new File(fu+imageFile+".png");
+        File oldfile = new File(folder+imageFile+".png");
 
         if (oldfile.exists()){
             oldfile.delete();
         }
 
-        File imagePath = new File(fu, imageFile+".png");
+        File imagePath = new File(folder, imageFile+".png");
         imagePath.createNewFile();
 
         mCurrentPhotoPath = "file:" + imagePath.getAbsolutePath();
@@ -861,7 +861,7 @@ public class CustomUnityPlayerActivity extends Activity {
         try {
             sendIntent.putExtra("sms_body", GetOptionBodyMessage(txt));
             startActivity(sendIntent);
-        }catch(Exception E){
+        }catch(Exception e){
             UnityPlayer.UnitySendMessage(unityGameObjectName, "RunError", "SMS");
         }
 
@@ -883,7 +883,7 @@ public class CustomUnityPlayerActivity extends Activity {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, sTo);
             emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(GetOptionBodyMessage(txt)));
             startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
-        }catch(Exception E){
+        }catch(Exception e){
             UnityPlayer.UnitySendMessage(unityGameObjectName, "RunError", "EMAIL");
         }
     }
@@ -894,7 +894,7 @@ public class CustomUnityPlayerActivity extends Activity {
             try {
                 Uri uri = Uri.parse("tel:" + txt);
                 startActivity(new Intent(Intent.ACTION_DIAL, uri));
-            }catch(Exception E){
+            }catch(Exception e){
                 UnityPlayer.UnitySendMessage(unityGameObjectName, "RunError", "CALL");
             }
 
@@ -1016,13 +1016,13 @@ public class CustomUnityPlayerActivity extends Activity {
                 final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
                 final Display display = windowManager.getDefaultDisplay();
                 final int height = display.getHeight();
-                final int _20percent = height / 10;
-                final int _8percent = _20percent / 3;
+                final int barHeight = height / 10;
+                final int padding = barHeight / 3;
 
                 if(layout == null) {
                     layout = new LinearLayout(a);
                     layout.setOrientation(LinearLayout.VERTICAL);
-                    layout.setPadding(_8percent, _8percent, _8percent, _8percent);
+                    layout.setPadding(padding, padding, padding, padding);
 
                     layoutf = new FrameLayout(a);
 
@@ -1038,22 +1038,22 @@ public class CustomUnityPlayerActivity extends Activity {
                 }
 
                 layoutf.setBackgroundResource(R.drawable.aa_webview_bar);
-                layoutf.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, _20percent));
-                FrameLayout.LayoutParams firstP =  new FrameLayout.LayoutParams(
+                layoutf.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
+                FrameLayout.LayoutParams logoParams =  new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT
                 );
-                firstP.gravity = Gravity.LEFT;
-                firstP.setMargins(0,0,0,0);
-                layoutf.addView(mWebLogo, firstP);
+                logoParams.gravity = Gravity.LEFT;
+                logoParams.setMargins(0,0,0,0);
+                layoutf.addView(mWebLogo, logoParams);
 
-                FrameLayout.LayoutParams  secondP=  new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams  exitParams=  new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT
                 );
-                secondP.gravity = Gravity.RIGHT;
+                exitParams.gravity = Gravity.RIGHT;
 
-                layoutf.addView(mWebExit, secondP);
+                layoutf.addView(mWebExit, exitParams);
 
                 layout.addView(layoutf);
                 layout.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY));
@@ -1295,7 +1295,7 @@ public class CustomUnityPlayerActivity extends Activity {
                     ContactsContract.CommonDataKinds.Phone.NUMBER
         };
 
-        String Selection =
+        String selection =
                     ContactsContract.Data.MIMETYPE+"=?" + " or "
                     +ContactsContract.Data.MIMETYPE+"=?";
 
@@ -1305,7 +1305,7 @@ public class CustomUnityPlayerActivity extends Activity {
                     ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE
         };
 
-        contactCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, PROJECTION, Selection, selectionArgs,
+        contactCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, PROJECTION, selection, selectionArgs,
                 ContactsContract.Data.DISPLAY_NAME + "," + ContactsContract.Data._ID + " COLLATE LOCALIZED ASC");
 
         contactCursor.moveToFirst();
@@ -1329,13 +1329,13 @@ public class CustomUnityPlayerActivity extends Activity {
 
             if (mimeType.equals(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE))
             {
-                String emailType = null;
+                String email = null;
 
-                emailType = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
+                email = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
 
-                if (emailType != null )
+                if (email != null )
                 {
-                    tempContact += "#E:" + emailType;
+                    tempContact += "#E:" + email;
                 }
             }
 
@@ -1380,11 +1380,11 @@ public class CustomUnityPlayerActivity extends Activity {
     // FCM Token 등록
     public void registFCMToken()
     {
-        String Token = FirebaseInstanceId.getInstance().getToken();
-        Log.d("registFCMToken", "Token received : " + (Token != null));
-        if( Token != null )
+        String token = FirebaseInstanceId.getInstance().getToken();
+        Log.d("registFCMToken", "Token received : " + (token != null));
+        if( token != null )
         {
-            SetFCMToken( FirebaseInstanceId.getInstance().getToken() );
+            SetFCMToken( token );
         } else {
             SetFCMToken(null);
         }

@@ -189,7 +189,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, "default")
-                            .setColor(GetPackgeColor(getPackageName()))
+                            .setColor(GetPackageColor(getPackageName()))
                             .setContentTitle(title)
                             .setContentText(body)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
@@ -218,18 +218,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap bmp = null;
 
         try {
-            URL ImageUrl = null;
+            URL imageUrl = null;
 
             if (url.contains("https")) {
-                ImageUrl = new URL(url);
-                HttpsURLConnection conn = (HttpsURLConnection) ImageUrl.openConnection();
+                imageUrl = new URL(url);
+                HttpsURLConnection conn = (HttpsURLConnection) imageUrl.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
                 bmp = BitmapFactory.decodeStream(is);
             } else {
-                ImageUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) ImageUrl.openConnection();
+                imageUrl = new URL(url);
+                HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
@@ -272,7 +272,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * 取得對應的推播顏色
      */
-    private static int GetPackgeColor(String packageName) {
+    private static int GetPackageColor(String packageName) {
         int colorNumber = 0;
 
         String packageName_1 = "com.MangoSoft.Domino99";

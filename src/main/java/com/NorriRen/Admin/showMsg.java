@@ -40,9 +40,9 @@ public class showMsg extends Activity {
                 Intent in = new Intent(getApplicationContext(), CustomUnityPlayerActivity.class);
                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                PendingIntent pif = PendingIntent.getActivity(getApplicationContext(), 0, in, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, in, 0);
                 try {
-                    pif.send();
+                    pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                 }
                 showMsg.this.finish();
