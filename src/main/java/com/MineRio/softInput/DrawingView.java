@@ -2,6 +2,7 @@ package com.MineRio.softInput;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class DrawingView extends View
         super.onDraw(canvas);
 
         Paint paint = new Paint();
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
 
         int top = 88888;
         int right = 88888;

@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -128,13 +129,13 @@ public class CustomUnityPlayerActivity extends Activity {
     private BroadcastReceiver myBatteryReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
-            CustomUnityPlayerActivity.this.serviceBatteryLevel = intent.getIntExtra("level", 0);
+            CustomUnityPlayerActivity.this.serviceBatteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         }
     };
     private BroadcastReceiver myWifiRssiChangeReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
-            CustomUnityPlayerActivity.this.serviceConnectRSSI = intent.getIntExtra("newRssi",0);
+            CustomUnityPlayerActivity.this.serviceConnectRSSI = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI,0);
             CustomUnityPlayerActivity.this.serviceConnectRSSI = WifiManager.calculateSignalLevel(
                     CustomUnityPlayerActivity.this.serviceConnectRSSI, 5);
         }
@@ -177,19 +178,19 @@ public class CustomUnityPlayerActivity extends Activity {
         //Unity에서 제공하는 mUnityPlayer 사용시
         playerView = getWindow().getDecorView();
         uiOption = getWindow().getDecorView().getSystemUiVisibility();
-        if( Build.VERSION.SDK_INT >= 14 ){ uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; } // 안드로이드 4.0이상 버전 설정
-        if( Build.VERSION.SDK_INT >= 16 ){ uiOption |= View.SYSTEM_UI_FLAG_FULLSCREEN; } // 안드로이드 4.1이상 버전 설정
-        if( Build.VERSION.SDK_INT >= 19 ){ uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY; } // 버전 4.4이상 버전 설정
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ){ uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; } // 안드로이드 4.0이상 버전 설정
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ){ uiOption |= View.SYSTEM_UI_FLAG_FULLSCREEN; } // 안드로이드 4.1이상 버전 설정
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){ uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY; } // 버전 4.4이상 버전 설정
         uiOption |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         uiOption |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         playerView.setSystemUiVisibility(uiOption);
 
 
-        registerReceiver(this.myConnectReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        registerReceiver(this.myBatteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        registerReceiver(this.myWifiRssiChangeReceiver, new IntentFilter("android.net.wifi.RSSI_CHANGED"));
-        TM = (TelephonyManager) this.getSystemService(CustomUnityPlayerActivity.this.TELEPHONY_SERVICE);
+        registerReceiver(this.myConnectReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(this.myBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(this.myWifiRssiChangeReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
+        TM = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         TM.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         Log.d("OnCreate Log", "getPackageName() : " + getPackageName() );
     }
@@ -556,9 +557,9 @@ public class CustomUnityPlayerActivity extends Activity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void doTakePhotoAction(String userID) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if(checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED){
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 301);
             }
@@ -1066,7 +1067,7 @@ public class CustomUnityPlayerActivity extends Activity {
                 set.setBuiltInZoomControls(true);
                 set.setSupportZoom(true);
 
-                if( Build.VERSION.SDK_INT >= 21 ){
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
                     set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
             }
@@ -1156,7 +1157,7 @@ public class CustomUnityPlayerActivity extends Activity {
             } else if (url.startsWith("whatsapp://")) {
                 view.stopLoading();
                 try {
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("com.whatsapp");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, view.getUrl() + "  - Shared from webview ");
