@@ -608,21 +608,19 @@ public class CustomUnityPlayerActivity extends Activity {
     }
 
     private File createImageFile() throws IOException {
-        String imageFile = callUserID;
-
         File folder = new File(getExternalFilesDir(null), "/ongame/");
 
         if(!folder.exists()) {
             folder.mkdirs();
         }
 
-        File oldfile = new File(folder+imageFile+".png");
+        File oldfile = new File(folder+callUserID+".png");
 
         if (oldfile.exists()){
             oldfile.delete();
         }
 
-        File imagePath = new File(folder, imageFile+".png");
+        File imagePath = new File(folder, callUserID+".png");
         imagePath.createNewFile();
 
         mCurrentPhotoPath = "file:" + imagePath.getAbsolutePath();
@@ -1330,9 +1328,7 @@ public class CustomUnityPlayerActivity extends Activity {
 
             if (mimeType.equals(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE))
             {
-                String email = null;
-
-                email = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
+                String email = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
 
                 if (email != null )
                 {

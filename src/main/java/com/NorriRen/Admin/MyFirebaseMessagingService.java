@@ -275,27 +275,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static int GetPackageColor(String packageName) {
         int colorNumber = 0;
 
-        String packageName_1 = "com.MangoSoft.Domino99";
-        String packageName_2 = "com.MangoSoft.Holdem";
-        String packageName_3 = "com.NorriRen.Domino";
-        String packageName_4 = "com.NorriRen.Tienlen";
-        String packageName_5 = "com.bobpul.Domino";
-        String packageName_6 = "com.bobpul.len89";
-        String packageName_7 = "com.bobpul.Paikaeng";
-
-        if (packageName.equals(packageName_1)) {
+        if (packageName.equals("com.MangoSoft.Domino99")) {
             colorNumber = 0x0F005BB4;
-        } else if (packageName.equals(packageName_2)) {
+        } else if (packageName.equals("com.MangoSoft.Holdem")) {
             colorNumber = 0x0F005BB4;
-        } else if (packageName.equals(packageName_3)) {
+        } else if (packageName.equals("com.NorriRen.Domino")) {
             colorNumber = 0xFFD01A0F;
-        } else if (packageName.equals(packageName_4)) {
+        } else if (packageName.equals("com.NorriRen.Tienlen")) {
             colorNumber = 0xFFD01A0F;
-        } else if (packageName.equals(packageName_5)) {
+        } else if (packageName.equals("com.bobpul.Domino")) {
             colorNumber = 0xFF000000;
-        } else if (packageName.equals(packageName_6)) {
+        } else if (packageName.equals("com.bobpul.len89")) {
             colorNumber = 0xFF000000;
-        } else if (packageName.equals(packageName_7)) {
+        } else if (packageName.equals("com.bobpul.Paikaeng")) {
             colorNumber = 0x0F005BB4;
         } else {
             colorNumber = 0xF005BB4F;
